@@ -162,6 +162,10 @@ public class JCLEditorComfort extends JCLEditorBase implements ItemListener, Act
         myMenu.add(mI=guiMnuEntryAdd=new JMenuItem("add Entry"));
         mI.addActionListener(this);
         mI.setFont(fontMenuUnselected);
+
+        myMenu.add(mI=guiMnuEntryWincorAdd=new JMenuItem("add Wincor Entry"));
+        mI.addActionListener(this);
+        mI.setFont(fontMenuUnselected);
         
         // Entry Remove
         myMenu.add(mI=guiMnuEntryRemove=new JMenuItem("remove Entry"));
@@ -191,6 +195,7 @@ public class JCLEditorComfort extends JCLEditorBase implements ItemListener, Act
         guiPopulatorMenueItem[currentPopulatorIndex].setFont(fontMenuSelected);
         
         guiExpertLevelSelectMenu = myMenu = new JMenu("Expert Level");
+        mB.add(myMenu);
         guiExpertLevelMenueItem = new JMenuItem[theExpertLevelNames.length];
         for (int i=0; i < theExpertLevelNames.length; i++)
         {

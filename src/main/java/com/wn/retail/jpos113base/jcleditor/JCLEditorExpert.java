@@ -59,9 +59,6 @@ public  class JCLEditorExpert extends JCLEditorBase implements ItemListener,Acti
 	public static final String ALL_NAME_MNU="show all";
 	public static final String  UNKNOWN_NAME="<unknown>";
 
-	private String[] propertyTypesNames=null;
-	private String[] propertyTypesClasses=null;
-
 	// this object does the hard work, i.e. handles the operations with JavaPOS population files
 	JCLEditorCommands jclEditorCommands=new JCLEditorCommands(this);
 
@@ -162,6 +159,7 @@ public  class JCLEditorExpert extends JCLEditorBase implements ItemListener,Acti
 //		 the populator attributes menu
 			guiPopulatorSelectMenu= myMenu= new JMenu("Populator attributes");
 			menuBar.add(myMenu);
+			guiPopulatorMenueItem=new JMenuItem[thePopulatorAttributes.length];
 			for (int i=0; i<thePopulatorAttributes.length; i++)
 			{
 				guiPopulatorSelectMenu.add(guiPopulatorMenueItem[i]=new JMenuItem(thePopulatorAttributes[i]));
@@ -173,6 +171,7 @@ public  class JCLEditorExpert extends JCLEditorBase implements ItemListener,Acti
 
 			guiExpertLevelSelectMenu= myMenu= new JMenu("Expert Level");
 			menuBar.add(myMenu);
+			guiExpertLevelSelectMenuItem=new JMenuItem[3];
 			guiExpertLevelSelectMenu.add(guiExpertLevelSelectMenuItem[0]=new JMenuItem("No Idea, but sounds good"));
 			guiExpertLevelSelectMenuItem[0].addActionListener(this);
 			guiExpertLevelSelectMenu.add(guiExpertLevelSelectMenuItem[1]=new JMenuItem("Novice"));
@@ -597,12 +596,13 @@ public void refreshEntryList ()
 			if (type.equals(guiPropertyTypeChoice.getItemAt(i)))
 			{
 //				 6.3 restore the choosen property type
-				guiPropertyTypeChoice.setSelectedIndex(i);
-				// Raising this count tells itemStateChanged that the selection just made came from
-				// code rather than the user. The listener runs no type conversion while the count
-				// is above zero and lowers it by one instead. This keeps the displayed type from
-				// being written back into the entry.
+				// Raising this count around the selection tells itemStateChanged that the item events
+				// it fires come from code rather than the user. The listener runs no type conversion
+				// while the count is above zero. This keeps the displayed type from being written
+				// back into the entry.
 				propertyTypeChcCount++;
+				guiPropertyTypeChoice.setSelectedIndex(i);
+				propertyTypeChcCount--;
 				break;
 			}
 		}
@@ -907,11 +907,11 @@ public void refreshEntryList ()
 		MessageBox messageBox=new MessageBox( this );
 		int ret=messageBox.show("JCLEditorExpert: remove entry"
 				,"Are you sure to remove the entry  \""+name+"\" in "+devCat+" ?"
-				,MessageBox.YES+MessageBox.NO
+				,MessageBox.MB_YES+MessageBox.MB_NO
 				);
  		// The dialog result is tested by bit; any result with the NO bit set leaves the entry in
  		// place.
- 		if ( ( ret & MessageBox.NO  )!=0) return true;
+ 		if ( ( ret & MessageBox.MB_NO  )!=0) return true;
 
 		Vector V=jclEditorCommands.jposEntries;
 		// The entry is removed from the live vector. The list selection keeps its index, so
@@ -943,9 +943,9 @@ public void refreshEntryList ()
 		MessageBox messageBox=new MessageBox( this );
 		int ret=messageBox.show("JCLEditorExpert: remove property"
 				,"Are you sure to remove the property  \""+name+"\" ?"
-				,MessageBox.YES+MessageBox.NO
+				,MessageBox.MB_YES+MessageBox.MB_NO
 				);
- 		if ( ( ret & MessageBox.NO  )!=0) return true;
+ 		if ( ( ret & MessageBox.MB_NO  )!=0) return true;
 
 		if (jE.hasPropertyWithName(name))
 		{
@@ -978,9 +978,9 @@ public void refreshEntryList ()
 		int ret=messageBox.show("JCLEditorExpert: add property"
 			                , "Please enter the desired values :"
 			                , components
-		   	             , MessageBox.OK+MessageBox.CANCEL
+		   	             , MessageBox.MB_OK+MessageBox.MB_CANCEL
 		   	             );
- 		if ( ( ret & MessageBox.CANCEL  )!=0) return true;
+ 		if ( ( ret & MessageBox.MB_CANCEL  )!=0) return true;
 
  		// Property names must be unique within an entry; a name that already exists is reported
  		// and nothing is added.
@@ -989,7 +989,7 @@ public void refreshEntryList ()
  			messageBox=new MessageBox( this );
 			messageBox.show("JCLEditorExpert: add property"
 				        ,"The property \""+((TextField)components[1]).getText()+"\" already exists"
-				,MessageBox.OK
+				,MessageBox.MB_OK
 				);
  			return true;
  		}
@@ -1027,7 +1027,7 @@ b)             btn_      PropertyChanged()
 				MessageBox messageBox=new MessageBox( this );
 				messageBox.show("JCLEditorExpert Warning",
 												    "Entry with name '"+newValue+"' already exists."
-					,MessageBox.OK
+					,MessageBox.MB_OK
 					);
 				guiPropertyValueTxt.setText(oldPropertyValue);
 				return;
@@ -1134,10 +1134,10 @@ b)             btn_      PropertyChanged()
 
 		if (combo==this.guiPropertyTypeChoice)
 		{
-			// Only a zero count marks a selection the user made. Any higher value belongs to a
-			// selection set by refreshPropertyField and is used up here without touching the
-			// entry.
-			if (propertyTypeChcCount==0)
+			// Only a zero count marks a selection the user made; a higher value belongs to a
+			// selection set by refreshPropertyField, which leaves the entry untouched. Of the two
+			// events of a change, only the one for the newly selected type converts.
+			if (propertyTypeChcCount==0 && e.getStateChange()==ItemEvent.SELECTED)
 			{
 // 2.  the property type selection in the property table has changed
 				JposEntry jE=getCurrentJposEntry();
@@ -1162,10 +1162,6 @@ b)             btn_      PropertyChanged()
 					}
 				}
 
-			}
-			else
-			{
-				propertyTypeChcCount--;
 			}
 		}
 	}
@@ -1278,9 +1274,9 @@ printDebugMessage("addEntryMnu()");
 	int ret=messageBox.show("JCLEditorExpert: add entry"
 		              , "Which type of entry do you want to add ?"
 		              , components
-		              , MessageBox.OK+MessageBox.CANCEL
+		              , MessageBox.MB_OK+MessageBox.MB_CANCEL
 		              );
-	if ( ( ret & MessageBox.CANCEL  )!=0) return;
+	if ( ( ret & MessageBox.MB_CANCEL  )!=0) return;
 
 	// A device entry takes its defaults from the "entry.device.*" settings, a reference entry from
 	// the "refentry.device.*" settings. Cancel in either dialog adds nothing.
@@ -1289,9 +1285,9 @@ printDebugMessage("addEntryMnu()");
 		AddJposEntryMessageBox addMessageBox=new AddJposEntryMessageBox( this ,V, allJposDevCats);
 		ret=addMessageBox.showForDeviceCategory("JCLEditorExpert: add entry"
 		                        , "Please enter the values for the  device category entry:"
-		                        , MessageBox.OK+MessageBox.CANCEL
+		                        , MessageBox.MB_OK+MessageBox.MB_CANCEL
 		                        );
-		if ( ( ret & MessageBox.CANCEL  )!=0)return;
+		if ( ( ret & MessageBox.MB_CANCEL  )!=0)return;
 
 		jE=new SimpleEntry();
 		jE.addProperty("logicalName",
@@ -1320,9 +1316,9 @@ printDebugMessage("addEntryMnu()");
 		AddJposEntryMessageBox addMessageBox=new AddJposEntryMessageBox( this ,V, allJposDevCats);
 		ret=addMessageBox.showForSpecific("JCLEditorExpert: add entry"
 		                        , "Please enter the logicalName of the Reference entry:"
-		                        , MessageBox.OK+MessageBox.CANCEL
+		                        , MessageBox.MB_OK+MessageBox.MB_CANCEL
 		                        );
-		if ( ( ret & MessageBox.CANCEL  )!=0)return;
+		if ( ( ret & MessageBox.MB_CANCEL  )!=0)return;
 		jE=new SimpleEntry();
 		jE.addProperty("logicalName",addMessageBox.getLogicalName());
 		jE.addProperty("deviceCategory",addMessageBox.getDeviceCategory());
@@ -1522,6 +1518,8 @@ public static void main(String[] args)
 
 	MyWindowAdapter listener = new MyWindowAdapter(frm);
 	frm.addWindowListener(listener);
+	// The listener decides about closing, so the frame must not hide itself after a Cancel.
+	frm.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 	// build is called here for the stand-alone program, while init calls it on the applet path;
 	// both paths build the same window.
 	frm.build();

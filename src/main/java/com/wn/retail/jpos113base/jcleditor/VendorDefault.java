@@ -324,7 +324,7 @@ public class VendorDefault extends VendorHandling {
         JCLEditorBase.printDebugMessage("VendorDefault.doChangings() called: o/n:Name=" + oldName + "/" + newName + ", " + oldValue.toString() + "/" + newValue + ", " + oldClassName + "/" + newClassName);
 
         // No change of name, text or type means nothing is written.
-        if (newName.equals(oldName) && newValue.equals(oldValue)
+        if (newName.equals(oldName) && newValue.equals(oldValue.toString())
                 && newClassName.equals(oldClassName)) {
             return 0;
         }

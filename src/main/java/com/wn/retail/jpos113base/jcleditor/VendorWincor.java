@@ -14,6 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import jpos.config.JposEntry;
+import jpos.config.simple.SimpleEntry;
 
 /**
  * Wincor handler: only the add dialog does work. The change panel and doChangings do nothing and
@@ -370,7 +371,21 @@ public class VendorWincor extends VendorHandling
 
     if( pBase.addDoIt == false)  
       return null;
-    return null;
+    // Built like VendorDefault's device entry; the dcal class is kept only when its field is shown.
+    JposEntry jE = new SimpleEntry();
+    jE.addProperty("logicalName", pBase.txtName.getText());
+    jE.addProperty("deviceCategory", (String) pBase.cmbDevCat.getSelectedItem());
+    jE.addProperty("serviceInstanceFactoryClass", pBase.txtFactoryClass.getText());
+    jE.addProperty("serviceClass", pBase.txtServiceClass.getText());
+    if( pBase.txtDCalClass.isVisible())
+      jE.addProperty("dcalClass", pBase.txtDCalClass.getText());
+    jE.addProperty("jposVersion", Utils.getPropertyValue(prgProgs, "entry.device.version"));
+    jE.addProperty("vendorName", Utils.getPropertyValue(prgProgs, "entry.device.vendorname"));
+    jE.addProperty("vendorURL", Utils.getPropertyValue(prgProgs, "entry.device.vendorurl"));
+    jE.addProperty("productName", Utils.getPropertyValue(prgProgs, "entry.device.productname"));
+    jE.addProperty("productDescription", Utils.getPropertyValue(prgProgs, "entry.device.productdescription"));
+    jE.addProperty("productURL", Utils.getPropertyValue(prgProgs, "entry.device.producturl"));
+    return jE;
   }
 
   /**
