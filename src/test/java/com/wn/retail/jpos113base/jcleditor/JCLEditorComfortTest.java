@@ -3,7 +3,9 @@ package com.wn.retail.jpos113base.jcleditor;
 import static com.wn.retail.jpos113base.jcleditor.EditorFixture.*;
 import static org.junit.Assert.*;
 
+import java.awt.FileDialog;
 import java.awt.Font;
+import java.awt.TextField;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -337,12 +339,12 @@ public class JCLEditorComfortTest
 
         click( f, "Edit", "add Property");
         MessageBox mb = showing( MessageBox.class, "add property");
-        edt( () -> { all( mb, java.awt.TextField.class).get( 0).setText( "portName"); });
+        edt( () -> { all( mb, TextField.class).get( 0).setText( "portName"); });
         press( mb, "OK");
         assertTrue( answer( "add property", "OK").contains( "already exists"));
         click( f, "Edit", "add Property");
         MessageBox mb2 = showing( MessageBox.class, "add property");
-        edt( () -> { all( mb2, java.awt.TextField.class).get( 0).setText( "timeout"); all( mb2, java.awt.TextField.class).get( 1).setText( "500"); });
+        edt( () -> { all( mb2, TextField.class).get( 0).setText( "timeout"); all( mb2, TextField.class).get( 1).setText( "500"); });
         press( mb2, "OK");
         assertTrue( f.guiPropertyListElements.contains( "timeout :String"));
 
@@ -377,7 +379,7 @@ public class JCLEditorComfortTest
         assertTrue( f.guiStatusLineLbl[0].getText().endsWith( "jpos.config.simple.SimpleRegPopulator"));
         assertEquals( "Serialized populator:   ./jpos.cfg", f.guiStatusLineLbl[1].getText());
         click( f, "File", "Open file");
-        java.awt.FileDialog d = chooseFile( tmp.getRoot(), null);
+        FileDialog d = chooseFile( tmp.getRoot(), null);
         assertEquals( "Open Serialized populator", d.getTitle());
         }
 
