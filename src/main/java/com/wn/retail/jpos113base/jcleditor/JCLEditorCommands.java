@@ -194,6 +194,9 @@ public class JCLEditorCommands
             try
                 {
                 pop.load( completeFileName );
+                // The populators report a failed load here instead of throwing it.
+                if( pop.getLastLoadException() != null)
+                    throw pop.getLastLoadException();
                 E = pop.getEntries();
                 }
             catch( Exception e)

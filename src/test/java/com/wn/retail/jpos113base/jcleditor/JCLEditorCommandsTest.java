@@ -6,6 +6,8 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -65,6 +67,18 @@ public class JCLEditorCommandsTest
         {
         roundTrip( "XML populator", "out.xml");
         roundTrip( "Serialized populator", "out.cfg");
+        }
+
+    @Test
+    public void aFileThePopulatorCannotLoadKeepsTheCurrentEntries() throws Exception
+        {
+        File bad = tmp.newFile( "bad.xml");
+        Files.write( bad.toPath(), Files.readString( new File( tmp.getRoot(), "jpos.xml").toPath())
+            .replace( "category=\"CashDrawer\"", "category=\"Drawer\"").getBytes( StandardCharsets.UTF_8));
+        open( f, bad);
+        assertTrue( f.guiMessageListElements.lastElement().toString().startsWith( "ERROR during loading entries"));
+        assertEquals( 3, f.jclEditorCommands.jposEntries.size());
+        assertTrue( f.getTitle().endsWith( "[jpos.xml]"));
         }
 
     @Test
