@@ -483,10 +483,10 @@ public class JCLEditorCommands
                  if( entry.hasPropertyWithName("logicalName" ) )
                      Name = (String) entry.getPropertyValue("logicalName");
                  
+                 boolean exists = false;
                  if( Name != null)
                      {
-                     // A duplicate logical name only produces a warning; the entry is still
-                     // appended below.
+                     // An entry whose logical name is already loaded is not appended.
                      for( i = 0; i < jposEntries.size(); i++)
                          {
                          JposEntry entry2 = (JposEntry) jposEntries.elementAt(i);
@@ -496,9 +496,12 @@ public class JCLEditorCommands
                          if( Name2 != null && Name2.equals( Name))
                              {
                              jclEditor.addMessage( "WARNING: entry with name '" + Name + "' already exists .. ignored.");
+                             exists = true;
                              }
                          }
                      }
+                 if( exists)
+                     continue;
                  jposEntries.addElement( entry);
                  jclEditor.addMessage( "entry with name '" + Name + "' imported.");
                  Num++;

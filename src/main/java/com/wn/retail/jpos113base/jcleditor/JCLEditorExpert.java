@@ -761,8 +761,9 @@ public void refreshEntryList ()
 		}
 		if (cmd.startsWith("Exit"))
 		{
-			jclEditorCommands.CloseFile(currentPopulatorIndex);
-			System.exit(0);
+			if (jclEditorCommands.CloseFile(currentPopulatorIndex))
+				System.exit(0);
+			return true;
 		}
 
 		if (cmd.startsWith("About"))

@@ -272,6 +272,10 @@ class EditorFixture
         {
         click( f, "File", "Open file");
         chooseFile( file.getParentFile(), file.getName());
+        // A successful load ends by naming the file in the title.
+        for( long end = System.currentTimeMillis() + TIMEOUT_MS; !f.getTitle().endsWith( "[" + file.getName() + "]") && System.currentTimeMillis() < end; )
+            Thread.sleep( 50);
+        idle();
         }
 
     /** Selects an entry row and then, unless null, a property row, as a click in the lists does. */

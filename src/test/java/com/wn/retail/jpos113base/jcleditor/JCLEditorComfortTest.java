@@ -212,10 +212,16 @@ public class JCLEditorComfortTest
         click( f, "File", "Save as serialized file");
         chooseFile( tmp.getRoot(), "entries.ser");
         assertTrue( new File( tmp.getRoot(), "entries.ser").length() > 0);
+        select( "Printer2", null);
+        click( f, "Edit", "remove Entry");
+        answer( "remove entry", "YES");
         click( f, "File", "Import serialized file");
         chooseFile( tmp.getRoot(), "entries.ser");
-        assertEquals( 6, f.jclEditorCommands.jposEntries.size());
+        assertEquals( 3, f.jclEditorCommands.jposEntries.size());
+        assertNotNull( entry( "Printer2"));
         assertTrue( f.guiMessageListElements.contains( "WARNING: entry with name 'Printer1' already exists .. ignored."));
+        assertTrue( f.guiMessageListElements.contains( "WARNING: entry with name 'Drawer1' already exists .. ignored."));
+        assertTrue( f.guiMessageListElements.contains( "1 entry/ies from file entries.ser imported."));
         assertTrue( f.getTitle().endsWith( "*]"));
         }
 

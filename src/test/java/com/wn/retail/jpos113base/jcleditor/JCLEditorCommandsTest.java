@@ -75,7 +75,8 @@ public class JCLEditorCommandsTest
         File bad = tmp.newFile( "bad.xml");
         Files.write( bad.toPath(), Files.readString( new File( tmp.getRoot(), "jpos.xml").toPath())
             .replace( "category=\"CashDrawer\"", "category=\"Drawer\"").getBytes( StandardCharsets.UTF_8));
-        open( f, bad);
+        click( f, "File", "Open file");
+        chooseFile( tmp.getRoot(), "bad.xml");
         assertTrue( f.guiMessageListElements.lastElement().toString().startsWith( "ERROR during loading entries"));
         assertEquals( 3, f.jclEditorCommands.jposEntries.size());
         assertTrue( f.getTitle().endsWith( "[jpos.xml]"));

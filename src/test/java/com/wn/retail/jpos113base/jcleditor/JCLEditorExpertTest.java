@@ -193,7 +193,7 @@ public class JCLEditorExpertTest
         }
 
     @Test
-    public void windowCloseStaysOnCancelAndExitEndsAnyway() throws Exception
+    public void windowCloseAndExitStayOnCancelAndExitEndsOnNo() throws Exception
         {
         open( f, xml);
         modify();
@@ -204,6 +204,11 @@ public class JCLEditorExpertTest
 
         click( f, "File", "Exit");
         answer( "JCLEditor: Save", "Cancel");
+        assertNull( EXIT.status);
+        assertTrue( f.isShowing());
+
+        click( f, "File", "Exit");
+        answer( "JCLEditor: Save", "NO");
         assertEquals( Integer.valueOf( 0), EXIT.status);
         }
 
