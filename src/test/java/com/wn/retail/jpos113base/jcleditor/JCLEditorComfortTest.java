@@ -61,6 +61,13 @@ public class JCLEditorComfortTest
         EditorFixture.select( f.guiEntryList, f.guiPropertyList, entryName, propertyRow);
         }
 
+    void modify() throws Exception
+        {
+        select( "Printer1", "portName :String");
+        edt( () -> valueField().setText( "COM5"));
+        commit();
+        }
+
     JTextField nameField()
         {
         return (JTextField) f.guiPropertyPanel.getComponent( 1);
@@ -184,13 +191,11 @@ public class JCLEditorComfortTest
     public void saveWritesXmlWithJCLSaverAndOtherPopulatorsWithTheirSave() throws Exception
         {
         open( f, xml);
-        select( "Printer1", "portName :String");
-        edt( () -> valueField().setText( "COM7"));
-        commit();
+        modify();
         clickAndWait( f, "File", "Save file");
         String saved = new String( Files.readAllBytes( xml.toPath()), StandardCharsets.UTF_8);
         assertTrue( saved.contains( "Saved by com.wn.retail.jpos113base.config.JCLSaver"));
-        assertTrue( saved.contains( "<prop name=\"portName\" type=\"String\" value=\"COM7\"/>"));
+        assertTrue( saved.contains( "<prop name=\"portName\" type=\"String\" value=\"COM5\"/>"));
         assertTrue( f.getTitle().endsWith( "[jpos.xml]"));
 
         clickAndWait( f, "Populator attributes", "Serialized populator");
@@ -229,9 +234,7 @@ public class JCLEditorComfortTest
     public void closeAsksWhenModifiedAndSavesOnYes() throws Exception
         {
         open( f, xml);
-        select( "Printer1", "portName :String");
-        edt( () -> valueField().setText( "COM5"));
-        commit();
+        modify();
         click( f, "File", "Close");
         answer( "JCLEditor: Save", "Cancel");
         assertEquals( 3, f.jclEditorCommands.jposEntries.size());
@@ -248,9 +251,7 @@ public class JCLEditorComfortTest
     public void exitStaysOnCancelAndWindowCloseOffersNoCancel() throws Exception
         {
         open( f, xml);
-        select( "Printer1", "portName :String");
-        edt( () -> valueField().setText( "COM5"));
-        commit();
+        modify();
         click( f, "File", "Exit");
         answer( "JCLEditor: Save", "Cancel");
         assertNull( EXIT.status);
