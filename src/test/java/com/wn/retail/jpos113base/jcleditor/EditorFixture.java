@@ -261,9 +261,9 @@ class EditorFixture
     static FileDialog chooseFile( File dir, String name) throws Exception
         {
         FileDialog d = showing( FileDialog.class, null);
-        d.setDirectory( dir.getPath() + File.separator);
-        d.setFile( name);
-        d.setVisible( false);
+        // On the event thread, which takes it only once the dialog's modal loop runs; a hide from
+        // this thread before that is lost and the dialog stays open.
+        edt( () -> { d.setDirectory( dir.getPath() + File.separator); d.setFile( name); d.setVisible( false); });
         idle();
         return d;
         }
