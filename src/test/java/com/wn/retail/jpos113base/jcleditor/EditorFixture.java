@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
@@ -69,6 +70,9 @@ class EditorFixture
         {
         System.setSecurityManager( EXIT);
         }
+
+    /** The entry list's rows once the sample file is loaded: category rows, names sorted beneath them. */
+    static final List<String> SAMPLE_ROWS = Arrays.asList( "------CashDrawer------", "Drawer1", "------POSPrinter------", "Printer1", "Printer2");
 
     /** Writes jpos.xml: Printer2 and Printer1 (POSPrinter, Printer1 with three typed properties), Drawer1 (CashDrawer). */
     static File sample( File dir) throws IOException

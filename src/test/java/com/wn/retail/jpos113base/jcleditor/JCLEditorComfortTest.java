@@ -111,8 +111,7 @@ public class JCLEditorComfortTest
     public void openFileListsEntriesSortedUnderCategoryRows() throws Exception
         {
         open( f, xml);
-        assertEquals( Arrays.asList( "------CashDrawer------", "Drawer1", "------POSPrinter------", "Printer1", "Printer2"),
-            f.guiEntryListElements);
+        assertEquals( SAMPLE_ROWS, f.guiEntryListElements);
         assertTrue( f.getTitle(), f.getTitle().endsWith( "[jpos.xml]"));
         }
 

@@ -88,8 +88,7 @@ public class JCLEditorExpertTest
     public void openFileListsEntriesSortedUnderCategoryRows() throws Exception
         {
         open( f, xml);
-        assertEquals( Arrays.asList( "------CashDrawer------", "Drawer1", "------POSPrinter------", "Printer1", "Printer2"),
-            f.guiEntryListElements);
+        assertEquals( SAMPLE_ROWS, f.guiEntryListElements);
         assertTrue( f.getTitle().endsWith( "[jpos.xml]"));
         }
 
@@ -175,8 +174,7 @@ public class JCLEditorExpertTest
         clickAndWait( f, "File", "Close");
         click( f, "File", "Import serialized file");
         chooseFile( tmp.getRoot(), "entries.ser");
-        assertEquals( Arrays.asList( "------CashDrawer------", "Drawer1", "------POSPrinter------", "Printer1", "Printer2"),
-            f.guiEntryListElements);
+        assertEquals( SAMPLE_ROWS, f.guiEntryListElements);
         assertTrue( f.getTitle().endsWith( "*]"));
         }
 
