@@ -156,8 +156,9 @@ public class JCLSaver
 
     try{
       // Opening creates or truncates the file. Only this step can throw an IOException;
-      // PrintStream records later write errors internally instead of throwing.
-      os = new PrintStream(new FileOutputStream(filename));
+      // PrintStream records later write errors internally instead of throwing. The text is written
+      // in UTF-8, as the declaration below says.
+      os = new PrintStream(new FileOutputStream(filename), false, "UTF-8");
       os.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
       os.println("<!DOCTYPE JposEntries PUBLIC \"-//JavaPOS//DTD//EN\"");
       os.println("                             \"jpos/res/jcl.dtd\">");
@@ -312,8 +313,8 @@ public class JCLSaver
         for (int i1=0; i1<propNamesMax; i1++){
 
           s=propNames[i1];
-          // Boolean and Integer values get their own type attribute. Everything else is written as
-          // String, and a value of any other class throws ClassCastException.
+          // Boolean and Integer values get their own type attribute. Other classes (Long, Short,
+          // Float, ...) are written under their class name, null and Strings as String.
           Object o = jposE[i].getPropertyValue(s);
 
           if (o instanceof Boolean) {
@@ -324,6 +325,9 @@ public class JCLSaver
             // int entry
             os.println("          <prop name=\"" + exchangeXMLString(s)
             + "\" type=\"Integer\" value=\""+ exchangeXMLString(""+(Integer)jposE[i].getPropertyValue(s)) + "\"/>");
+          } else if (o != null && !(o instanceof String)) {
+            os.println("          <prop name=\"" + exchangeXMLString(s)
+            + "\" type=\"" + o.getClass().getSimpleName() + "\" value=\""+ exchangeXMLString(o.toString()) + "\"/>");
           } else {
             // String entry, also default here!
             os.println("          <prop name=\"" + exchangeXMLString(s)
@@ -340,9 +344,11 @@ public class JCLSaver
 
     }
     catch (RuntimeException e) {
-      // RuntimeExceptions raised while writing are printed and not rethrown. The caller then
-      // returns normally even if the file is incomplete.
+      // A RuntimeException raised while writing, such as a standard property that is not a String,
+      // is printed, the file is closed and the exception rethrown: the file is incomplete.
       e.printStackTrace();
+      if (os != null) os.close();
+      throw e;
     }
   } // saveAsXML
 

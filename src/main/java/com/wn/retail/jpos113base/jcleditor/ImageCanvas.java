@@ -85,6 +85,11 @@ public class ImageCanvas extends Canvas
             // draws nothing.
             return;
             }
+        finally
+            {
+            // Closes the stream that an empty resource or a read error leaves open.
+            try { if( in != null) in.close(); } catch( Exception e) { }
+            }
         
         // Waiting for the image here means getWidth and getHeight in paint already know the real
         // size instead of returning -1.

@@ -223,7 +223,7 @@ public class JCLEditorComfort extends JCLEditorBase implements ItemListener, Act
             
             for (int j=0; j < m.getComponentCount(); j++)
             {
-                Component ci=m.getComponent(i);
+                Component ci=m.getComponent(j);
                 ci.setFont(fontMenuUnselected);
             }
         }
@@ -1008,9 +1008,20 @@ public class JCLEditorComfort extends JCLEditorBase implements ItemListener, Act
                MB.show("JCLEditorComfort: add property","The property \""+((TextField)C[1]).getText()+"\" already exists",1); //$NON-NLS-1$ //$NON-NLS-2$
                return true;
            }
-           // The value is stored as the text typed into the value field.
-           jE.addProperty(((TextField)C[1]).getText(),
-             ((TextField)C[3]).getText());
+           // The typed text is converted to the chosen type, "500" as Integer giving 500; text the
+           // type cannot take is reported, and nothing is added.
+           Object value;
+           try
+           {
+               value = Class.forName(propertyTypesClasses[Ch.getSelectedIndex()]).getConstructor(String.class).newInstance(((TextField)C[3]).getText());
+           }
+           catch(Exception e)
+           {
+               MB = new MessageBox(this);
+               MB.show("JCLEditorComfort: add property","The value \""+((TextField)C[3]).getText()+"\" cannot be taken as "+Ch.getSelectedItem(),1); //$NON-NLS-1$ //$NON-NLS-2$
+               return true;
+           }
+           jE.addProperty(((TextField)C[1]).getText(), value);
            refreshPropertyList();
            jclEditorCommands.setModified(true);
            return true;

@@ -67,13 +67,14 @@ public class JCLEditorCommands
         }
 
     /**
-     * Updates the title, with a trailing "*" when modified, and marks content as loaded.
+     * Updates the title, with a trailing "*" when modified, and marks modified content as loaded.
      */
     protected void setModified( boolean val)
         {
         jclEditor.setTitle( JCLEditorBase.TITLE_PREFIX + "[" + currentFileName + (val ? "*" : "") + "]");
         contentIsModified = val;
-        contentIsLoaded = true;
+        if( val)
+            contentIsLoaded = true;
         }
 
     protected boolean conditionalSaveNoCancel( int popIndex)
@@ -448,12 +449,13 @@ public class JCLEditorCommands
         if( D.getDirectory() != null)
             serDirNameImport = D.getDirectory();
         ObjectInputStream ois = null;
+        FileInputStream fis = null;
         int i, Num;
         try
             {
             String fileName = serDirNameImport + theFile;
             jclEditor.addMessage( "Importing ser file "+fileName);
-            ois = new ObjectInputStream( new FileInputStream( fileName))
+            ois = new ObjectInputStream( fis = new FileInputStream( fileName))
                 {
                 // Rejecting the class while it is being resolved stops the stream before an object
                 // of that class is created.
@@ -471,6 +473,11 @@ public class JCLEditorCommands
         catch( IOException ioe)
             {
             jclEditor.addMessage( "ERROR:" + ioe.getMessage());
+            // A file without a stream header leaves the file itself open.
+            try
+                { if( fis != null) fis.close(); }
+            catch( IOException e1)
+                { }
             return;
             }
         try

@@ -199,7 +199,7 @@ public  class JCLEditorExpert extends JCLEditorBase implements ItemListener,Acti
 				m.setFont(fontMenuUnselected);
 				for(int j=0;j<m.getComponentCount();j++)
 				{
-					Component ci = m.getComponent(i);
+					Component ci = m.getComponent(j);
 					ci.setFont(fontMenuUnselected);
 				}
 			}
@@ -994,7 +994,9 @@ public void refreshEntryList ()
 				);
  			return true;
  		}
-		jE.addProperty(((TextField)components[1]).getText(), ((TextField)components[3]).getText());
+		// The value is converted to the chosen type; a failed conversion is reported and adds nothing.
+		if (!changeEntryProperty(((TextField)components[1]).getText(), ((TextField)components[3]).getText(),
+			(String)typeChoice.getSelectedItem(), jE)) return true;
 		refreshPropertyList();
 		jclEditorCommands.setModified(true);
 		return true;
@@ -1017,6 +1019,7 @@ b)             btn_      PropertyChanged()
 
 //		get the current selected entry
 		JposEntry jE=getCurrentJposEntry();
+		if (jE==null) return;
 		// A new logical name is refused if any entry already has it, and the old value is put back
 		// in the field. Otherwise the property is replaced and the entries are sorted again,
 		// keeping the category grouping of the entry list intact.

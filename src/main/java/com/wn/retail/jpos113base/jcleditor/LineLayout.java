@@ -166,14 +166,15 @@ public class LineLayout implements LayoutManager2
                     if( debug)
                         System.out.println( "LineLayout.preferredLayoutSize0(set x=" + (insets.left + x0) + ", y=" + (insets.top + y0) + ", C=" + C);
                     }
-                x0 += Di.width + 2 * vgap;
+                x0 += Di.width + 2 * hgap;
                 // y0max holds the tallest visible component of the current row.
                 if( y0max <= Di.height)
                     y0max = Di.height;
-                if( x0 < xmax)
+                // The size reaches to where a next component or row would start.
+                if( x0 > xmax)
                     xmax = x0;
-                if( y0 < ymax)
-                    ymax = y0;
+                if( y0 + y0max + 2 * vgap > ymax)
+                    ymax = y0 + y0max + 2 * vgap;
                 }
             }
         Dret.width = xmax;

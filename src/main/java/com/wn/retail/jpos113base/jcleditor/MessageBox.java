@@ -67,6 +67,8 @@ public class MessageBox extends JDialog implements ActionListener {
 	}
 	int show(String title, String message, int x) {
 		setTitle( title);
+		// A second show on this instance starts from an empty dialog.
+		getContentPane().removeAll();
 		getContentPane().setLayout( new BorderLayout() );
 		JPanel   ButtonPanel = new JPanel();
 		ButtonPanel.setLayout( new FlowLayout() );
@@ -113,8 +115,9 @@ public class MessageBox extends JDialog implements ActionListener {
 		getContentPane().add( ButtonPanel, BorderLayout.SOUTH );
 		pack();
 
-		// Center the dialog on the father frame, but keep it at positive coordinates.
-		Rectangle FatherSize = FatherFrm.getBounds();
+		// Center the dialog on the father frame, or on the screen without one, but keep it at
+		// positive coordinates.
+		Rectangle FatherSize = FatherFrm != null ? FatherFrm.getBounds() : getGraphicsConfiguration().getBounds();
 		Rectangle d = this.getBounds();
 		// Example: father at (100,100) sized 800x600 and dialog 200x100 give x1 = 100 + 400 - 100
 		// = 400 and y1 = 100 + 300 - 50 = 350.

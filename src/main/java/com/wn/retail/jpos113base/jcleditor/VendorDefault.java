@@ -331,7 +331,7 @@ public class VendorDefault extends VendorHandling {
         // The name is trimmed first, so a name of only blanks is rejected as empty.
         if (newName.length() == 0) {
             errorText = "JposEntry is empty !";
-            changeTxtValue.setText(oldValue.toString());
+            changeTxtName.setText(oldName);
             return -1;
         }
 

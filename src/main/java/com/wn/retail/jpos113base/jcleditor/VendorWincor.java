@@ -112,7 +112,7 @@ public class VendorWincor extends VendorHandling
         add(new JLabel("dcalClass:"), new Integer(1));
         add(txtDCalClass = new JTextField(30));
         txtDCalClass.setEnabled(false);
-        // Hidden until a type with a dcal class is chosen. Nothing in this dialog hides it again.
+        // Hidden until a type with a dcal class is chosen; a type without one hides it again.
         txtDCalClass.setVisible(false);
 
         add( new JLabel(".........."), new Integer(1));
@@ -275,7 +275,10 @@ public class VendorWincor extends VendorHandling
 
 
           if( cl == null) return;
-          // Only POSPrinter and CashDrawer types write the class fields here.
+          // Only POSPrinter and CashDrawer types write the class fields here; any other category
+          // starts with them empty and the dcal field hidden.
+          txtServiceClass.setText("");
+          txtDCalClass.setVisible(false);
           if( cl.equals( "POSPrinter")) 
           {
             switch( idx)

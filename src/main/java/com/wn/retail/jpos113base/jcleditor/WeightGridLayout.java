@@ -131,12 +131,12 @@ public class WeightGridLayout implements LayoutManager2
       C = (Component) this.VComponents.elementAt( i);
       Di = C.getPreferredSize();
 
-      int tmpi = Di.height * c.xsize + (c.I.left+c.I.right);
+      int tmpi = Di.height * c.ysize + (c.I.top+c.I.bottom);
       if( Dret.height < tmpi)
       { 
         Dret.height = tmpi;
       }
-      tmpi = Di.width * c.ysize + (c.I.top+c.I.bottom);
+      tmpi = Di.width * c.xsize + (c.I.left+c.I.right);
       
       if( Dret.width < tmpi)
       { 

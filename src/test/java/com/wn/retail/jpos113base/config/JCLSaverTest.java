@@ -59,7 +59,8 @@ public class JCLSaverTest
     public void savesFromVectorEnumerationOrArrayAndTheXmlPopulatorLoadsIt() throws Exception
         {
         Vector v = new Vector();
-        v.add( entry( "P1", "portName", "COM1", "baudRate", 9600, "usePowerNotify", Boolean.TRUE));
+        v.add( entry( "P1", "portName", "COM1", "baudRate", 9600, "usePowerNotify", Boolean.TRUE,
+            "timeout", 5000L, "ratio", 1.5f, "note", "Kasse S\u00fcd"));
         File f = tmp.newFile( "jpos.xml");
         new JCLSaver( v).saveAsXML( f.getPath());
 
@@ -74,7 +75,10 @@ public class JCLSaverTest
         assertEquals( 9600, loaded.getPropertyValue( "baudRate"));
         assertEquals( Boolean.TRUE, loaded.getPropertyValue( "usePowerNotify"));
         assertEquals( "COM1", loaded.getPropertyValue( "portName"));
-        assertEquals( 13, loaded.getPropertyCount());
+        assertEquals( 5000L, loaded.getPropertyValue( "timeout"));
+        assertEquals( 1.5f, loaded.getPropertyValue( "ratio"));
+        assertEquals( "Kasse S\u00fcd", loaded.getPropertyValue( "note"));
+        assertEquals( 16, loaded.getPropertyCount());
 
         String fromVector = save( new JCLSaver( v));
         assertEquals( fromVector, save( new JCLSaver( v.elements())));
@@ -100,7 +104,7 @@ public class JCLSaverTest
         }
 
     @Test
-    public void anEntryWithoutAStandardPropertyThrowsAndLeavesTheFileUntouched() throws Exception
+    public void aMissingStandardPropertyLeavesTheFileUntouchedAndANonTextOneThrows() throws Exception
         {
         File f = tmp.newFile();
         Files.write( f.toPath(), "old".getBytes( StandardCharsets.UTF_8));
@@ -117,5 +121,16 @@ public class JCLSaverTest
             assertTrue( expected.getMessage().contains( "P2"));
             }
         assertEquals( "old", new String( Files.readAllBytes( f.toPath()), StandardCharsets.UTF_8));
+
+        JposEntry typed = entry( "P3");
+        typed.modifyPropertyValue( "productURL", 5);
+        try
+            {
+            new JCLSaver( new JposEntry[] { typed }).saveAsXML( f.getPath());
+            fail( "saved an Integer productURL as if the file were complete");
+            }
+        catch( ClassCastException expected)
+            {
+            }
         }
     }

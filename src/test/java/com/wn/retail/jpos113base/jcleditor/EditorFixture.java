@@ -7,6 +7,7 @@ import java.awt.Dialog;
 import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.Label;
+import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -25,6 +26,7 @@ import java.util.Vector;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -270,6 +272,19 @@ class EditorFixture
         edt( () -> { d.setDirectory( dir.getPath() + File.separator); d.setFile( name); d.setVisible( false); });
         idle();
         return d;
+        }
+
+    /** Fills Edit > add Property's dialog with a name, a value and a type and presses OK. */
+    static void addProperty( JFrame f, String name, String value, String type) throws Exception
+        {
+        click( f, "Edit", "add Property");
+        MessageBox mb = showing( MessageBox.class, "add property");
+        edt( () -> {
+            all( mb, TextField.class).get( 0).setText( name);
+            all( mb, TextField.class).get( 1).setText( value);
+            all( mb, JComboBox.class).get( 0).setSelectedItem( type);
+        });
+        press( mb, "OK");
         }
 
     static void open( JFrame f, File file) throws Exception

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import java.awt.FileDialog;
 import java.awt.Font;
-import java.awt.TextField;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -343,16 +342,15 @@ public class JCLEditorComfortTest
         select( "Printer1", "deviceCategory :String");
         assertFalse( f.guiMnuPropertyRemove.isEnabled());
 
-        click( f, "Edit", "add Property");
-        MessageBox mb = showing( MessageBox.class, "add property");
-        edt( () -> { all( mb, TextField.class).get( 0).setText( "portName"); });
-        press( mb, "OK");
+        addProperty( f, "portName", "", "String");
         assertTrue( answer( "add property", "OK").contains( "already exists"));
-        click( f, "Edit", "add Property");
-        MessageBox mb2 = showing( MessageBox.class, "add property");
-        edt( () -> { all( mb2, TextField.class).get( 0).setText( "timeout"); all( mb2, TextField.class).get( 1).setText( "500"); });
-        press( mb2, "OK");
+        addProperty( f, "timeout", "500", "String");
         assertTrue( f.guiPropertyListElements.contains( "timeout :String"));
+        addProperty( f, "retries", "3", "Integer");
+        assertEquals( 3, entry( "Printer1").getPropertyValue( "retries"));
+        addProperty( f, "tries", "x", "Integer");
+        assertTrue( answer( "add property", "OK").contains( "cannot be taken as Integer"));
+        assertFalse( entry( "Printer1").hasPropertyWithName( "tries"));
 
         select( "Printer1", "timeout :String");
         click( f, "Edit", "remove Property");

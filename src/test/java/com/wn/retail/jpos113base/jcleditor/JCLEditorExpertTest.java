@@ -132,6 +132,8 @@ public class JCLEditorExpertTest
     @Test
     public void commitChangesValueAndNameAndRefusesAnExistingLogicalName() throws Exception
         {
+        // with no entry selected, Commit does nothing
+        edt( () -> { f.guiPropertyNameTxt.setText( "port"); f.guiPropertyCommit.doClick(); });
         open( f, xml);
         select( "Printer1", "portName :String");
         edt( () -> { f.guiPropertyNameTxt.setText( "port"); f.guiPropertyValueTxt.setText( "COM2"); });
@@ -258,16 +260,12 @@ public class JCLEditorExpertTest
         select( "Printer1", "logicalName :String");
         assertFalse( f.guiMnuPropertyRemove.isEnabled());
 
-        click( f, "Edit", "add Property");
-        MessageBox mb = showing( MessageBox.class, "add property");
-        edt( () -> all( mb, TextField.class).get( 0).setText( "baudRate"));
-        press( mb, "OK");
+        addProperty( f, "baudRate", "", "String");
         assertTrue( answer( "add property", "OK").contains( "already exists"));
-        click( f, "Edit", "add Property");
-        MessageBox mb2 = showing( MessageBox.class, "add property");
-        edt( () -> { all( mb2, TextField.class).get( 0).setText( "timeout"); all( mb2, TextField.class).get( 1).setText( "500"); });
-        press( mb2, "OK");
+        addProperty( f, "timeout", "500", "String");
         assertEquals( "500", entry( "Printer1").getPropertyValue( "timeout"));
+        addProperty( f, "retries", "3", "Integer");
+        assertEquals( 3, entry( "Printer1").getPropertyValue( "retries"));
 
         select( "Printer1", "timeout :String");
         click( f, "Edit", "remove Property");

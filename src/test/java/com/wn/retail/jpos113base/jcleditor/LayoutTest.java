@@ -45,6 +45,8 @@ public class LayoutTest
         assertEquals( new Rectangle( 23, 70, 20, 10), preferred.getBounds());
         assertEquals( new Rectangle( 133, 50, 20, 10), topLeft.getBounds());
         assertEquals( new Rectangle( 66, 50, 66, 50), min.getBounds());
+        // the largest single component: 20x10; margin, two columns by one row, needs 14x9
+        assertEquals( new Dimension( 20, 10), p.getPreferredSize());
         }
 
     @Test
@@ -65,5 +67,7 @@ public class LayoutTest
         assertEquals( new Rectangle( 5, 5, 30, 10), a.getBounds());
         assertEquals( new Rectangle( 45, 5, 40, 20), b.getBounds());
         assertEquals( new Rectangle( 5, 35, 50, 15), c.getBounds());
+        // up to where a next component (after b) or a next row (below c) would start
+        assertEquals( new Dimension( 95, 60), p.getPreferredSize());
         }
     }
