@@ -177,7 +177,7 @@ public class AddJposEntryMessageBox extends Dialog implements ActionListener,Ite
     String S="";
     for(int i=0;i<JposEntries.size();i++)
     { entry = (JposEntry)JposEntries.elementAt(i);
-      if( !entry.hasPropertyWithName("shortCut") && entry.hasPropertyWithName("deviceCategory") )
+      if( !entry.hasPropertyWithName(JCLEditorBase.SHORT_CUT_PROP_NAME) && entry.hasPropertyWithName("deviceCategory") )
       {
         String Name = (String)entry.getPropertyValue("deviceCategory");
         String lName = (String)entry.getPropertyValue("logicalName");

@@ -262,7 +262,7 @@ public class JCLEditorComfort extends JCLEditorBase implements ItemListener, Act
         pTopM.setMinimumSize( new Dimension(100, pTopM.getSize().height));
         pTopL.setMinimumSize( new Dimension(100, pTopL.getSize().height));
 
-        pTopR.add(new ImageCanvas("com/wn/retail/jpos113base/jcleditor/wincornixdorflogo.gif",null, 2),wgConstraints.setIndividualConstraints(0,0,2,2));
+        pTopR.add(new ImageCanvas("com/wn/retail/jpos113base/jcleditor/wincornixdorflogo.gif",null, ImageCanvas.SIZE_BEST),wgConstraints.setIndividualConstraints(0,0,2,2));
 
         guiDeviceCatChoice.addItem(ALL_NAME_MNU);
         guiDeviceCatChoice.addItem(SEP_LINE);
@@ -443,9 +443,9 @@ public class JCLEditorComfort extends JCLEditorBase implements ItemListener, Act
             boolean found=false;
 
             entry=(JposEntry)V.elementAt(i);
-            // "all" is the value of ALL_NAME. Only this view adds separator rows. In the filtered
-            // view, an entry shows only if its deviceCategory equals currentDevCat.
-            if( currentDevCat.equals("all")) // $NON-NLS-1$
+            // Only the ALL_NAME view adds separator rows. In the filtered view, an entry shows only
+            // if its deviceCategory equals currentDevCat.
+            if( currentDevCat.equals(ALL_NAME))
             {
                 //__ All devices:
                 String theDevCat=(String)entry.getPropertyValue("deviceCategory"); //$NON-NLS-1$
@@ -464,12 +464,12 @@ public class JCLEditorComfort extends JCLEditorBase implements ItemListener, Act
                 else if(devCat==null)
                 {
                     // theDevCat!=null
-                    guiEntryListElements.add("------"+theDevCat+"------"); //$NON-NLS-1$ //$NON-NLS-2$
+                    guiEntryListElements.add(SEP_LINE+theDevCat+SEP_LINE);
                 }
                 else if(!devCat.equals(theDevCat))
                 {
                     //theDevCat!=null, devCat!=null
-                    guiEntryListElements.add("------"+theDevCat+"------"); //$NON-NLS-1$ //$NON-NLS-2$
+                    guiEntryListElements.add(SEP_LINE+theDevCat+SEP_LINE);
                 }
                 devCat=theDevCat;
                 guiEntryListElements.add( (String)entry.getPropertyValue("logicalName")); //$NON-NLS-1$
@@ -873,7 +873,7 @@ public class JCLEditorComfort extends JCLEditorBase implements ItemListener, Act
             System.err.println("Couldn't insert initial text into text pane.");
             }
             JScr=new JScrollPane(textPane);
-            MB.show("JCLEditorComfort Information",null, JScr,0, 1);
+            MB.show("JCLEditorComfort Information",null, JScr,0, MessageBox.MB_OK);
             return true;
         }
         String cmdTrimed = cmd.trim();
@@ -935,10 +935,9 @@ public class JCLEditorComfort extends JCLEditorBase implements ItemListener, Act
            if( devCat == null) devCat=OTHERS_NAME_MNU;
            MessageBox MB=new MessageBox(this);
            int ret=MB.show("JCLEditorComfort: remove entry","Are you sure to remove the entry  \"" //$NON-NLS-1$
-             +Name+"\" in "+devCat+" ?",12); //$NON-NLS-1$ //$NON-NLS-2$
-           // The box is opened with option value 12. A result with bit 8 set ends the command
-           // without removing anything.
-           if( (ret & 8) != 0) return true;
+             +Name+"\" in "+devCat+" ?",MessageBox.MB_YES+MessageBox.MB_NO); //$NON-NLS-1$ //$NON-NLS-2$
+           // A result with the NO bit set ends the command without removing anything.
+           if( (ret & MessageBox.MB_NO) != 0) return true;
            // After the entry is removed from the vector, refreshEntryList no longer finds its
            // name. It falls back to the old row number, so the next row, or the last one, becomes
            // selected.
@@ -969,8 +968,8 @@ public class JCLEditorComfort extends JCLEditorBase implements ItemListener, Act
            MessageBox MB=new MessageBox(this);
            int ret=MB.show("JCLEditorComfort: remove property", //$NON-NLS-1$
               "Are you sure to remove the property  \""+Name+"\" ?", //$NON-NLS-1$ //$NON-NLS-2$
-              12);
-           if((ret & 8) != 0) return true;
+              MessageBox.MB_YES+MessageBox.MB_NO);
+           if((ret & MessageBox.MB_NO) != 0) return true;
            if( jE.hasPropertyWithName(Name))
            {
                jE.removeProperty(Name);
@@ -998,14 +997,14 @@ public class JCLEditorComfort extends JCLEditorBase implements ItemListener, Act
            }
            C[5]=Ch;
            MessageBox MB=new MessageBox(this);
-           int ret=MB.show("JCLEditorComfort: add property","Please enter the desired values :",C, 3); //$NON-NLS-1$
-           // A result with bit 2 set abandons the add. A name already on the entry is reported,
+           int ret=MB.show("JCLEditorComfort: add property","Please enter the desired values :",C, MessageBox.MB_OK+MessageBox.MB_CANCEL); //$NON-NLS-1$
+           // A result with the CANCEL bit set abandons the add. A name already on the entry is reported,
            // and nothing is added.
-           if((ret&2)!=0) return true;
+           if((ret&MessageBox.MB_CANCEL)!=0) return true;
            if( jE.hasPropertyWithName(((TextField)C[1]).getText()) )
            {
                MB = new MessageBox(this);
-               MB.show("JCLEditorComfort: add property","The property \""+((TextField)C[1]).getText()+"\" already exists",1); //$NON-NLS-1$ //$NON-NLS-2$
+               MB.show("JCLEditorComfort: add property","The property \""+((TextField)C[1]).getText()+"\" already exists",MessageBox.MB_OK); //$NON-NLS-1$ //$NON-NLS-2$
                return true;
            }
            // The typed text is converted to the chosen type, "500" as Integer giving 500; text the
@@ -1018,7 +1017,7 @@ public class JCLEditorComfort extends JCLEditorBase implements ItemListener, Act
            catch(Exception e)
            {
                MB = new MessageBox(this);
-               MB.show("JCLEditorComfort: add property","The value \""+((TextField)C[3]).getText()+"\" cannot be taken as "+Ch.getSelectedItem(),1); //$NON-NLS-1$ //$NON-NLS-2$
+               MB.show("JCLEditorComfort: add property","The value \""+((TextField)C[3]).getText()+"\" cannot be taken as "+Ch.getSelectedItem(),MessageBox.MB_OK); //$NON-NLS-1$ //$NON-NLS-2$
                return true;
            }
            jE.addProperty(((TextField)C[1]).getText(), value);
@@ -1043,7 +1042,7 @@ public class JCLEditorComfort extends JCLEditorBase implements ItemListener, Act
            if (propertyHandleGUI.getErrorText().length() > 0)
            {
                MessageBox MB=new MessageBox(this);
-               MB.show("JCLEditor Error", propertyHandleGUI.getErrorText(), 1);
+               MB.show("JCLEditor Error", propertyHandleGUI.getErrorText(), MessageBox.MB_OK);
                return;
            }
            // Bits of the doChangings result: 0x1 refreshes the entry list, the property list and

@@ -119,13 +119,12 @@ public class JCLEditorCommands
             C[2] = new Label( "Do you want to save the modified content now ?");
             }
 
-        // button flags: 4 = yes, 8 = no, 2 = cancel
-        int ret = MB.show( "JCLEditor: Save", null, C, 0xc | ( withCancel ? 2 : 0));
+        int ret = MB.show( "JCLEditor: Save", null, C, MessageBox.MB_YES | MessageBox.MB_NO | ( withCancel ? MessageBox.MB_CANCEL : 0));
 
         // Cancel; only offered when withCancel is true.
-        if( ret == 2)
+        if( ret == MessageBox.MB_CANCEL)
             return false;
-        if( ret == 8 )
+        if( ret == MessageBox.MB_NO )
             return true;
 
         boolean bret = SaveFile( popIndex);

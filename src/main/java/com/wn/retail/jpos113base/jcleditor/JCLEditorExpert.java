@@ -211,7 +211,7 @@ public  class JCLEditorExpert extends JCLEditorBase implements ItemListener,Acti
 			contentPane.add(label,wgConstraints.setIndividualConstraints(0,0,3,1));
 			contentPane.add(guiDeviceCatChoice= new JComboBox( ),wgConstraints.setIndividualConstraints(0,1,3,1));
 			label.setFont(new Font("Arial",Font.BOLD,14));
-			contentPane.add(new ImageCanvas("com/wn/retail/jpos113base/jcleditor/wincornixdorflogo.gif",null,2),wgConstraints.setIndividualConstraints(6,0,2,2));
+			contentPane.add(new ImageCanvas("com/wn/retail/jpos113base/jcleditor/wincornixdorflogo.gif",null,ImageCanvas.SIZE_BEST),wgConstraints.setIndividualConstraints(6,0,2,2));
 			// Index 0 is "show all" and index 1 is the separator. The device categories follow
 			// from index 2 on.
 			guiDeviceCatChoice.addItem(ALL_NAME_MNU);
@@ -254,8 +254,8 @@ public  class JCLEditorExpert extends JCLEditorBase implements ItemListener,Acti
 			{
 				guiPropertyTypeChoice.addItem( propertyTypesNames[i] );
 			}
-			// "<unknown>" is always the last item of the type choice.
-			guiPropertyTypeChoice.addItem("<unknown>");
+			// UNKNOWN_NAME is always the last item of the type choice.
+			guiPropertyTypeChoice.addItem(UNKNOWN_NAME);
 			guiPropertyTypeChoice.addItemListener(this);
 
 

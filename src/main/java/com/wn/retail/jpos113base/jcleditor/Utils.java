@@ -318,14 +318,14 @@ public class Utils {
         StyleConstants.setFontSize(s, 8);
 
         s = doc.addStyle("logown", regular);
-        ImageIcon mapleLeaf = new ImageIcon((new ImageCanvas( "com/wn/retail/jpos113base/jcleditor/wincornixdorflogo.gif",null, 3 )).getImage());
+        ImageIcon mapleLeaf = new ImageIcon((new ImageCanvas( "com/wn/retail/jpos113base/jcleditor/wincornixdorflogo.gif",null, ImageCanvas.SIZE_ORIGINAL )).getImage());
         if (mapleLeaf != null) {
             StyleConstants.setIcon(s, mapleLeaf);
         }
 
         s = doc.addStyle("logojava", regular);
         StyleConstants.setAlignment(s, StyleConstants.ALIGN_CENTER);
-        ImageIcon java120 = new ImageIcon((new ImageCanvas( "com/wn/retail/jpos113base/jcleditor/Sun-JavaPOS.gif",null,3 )).getImage());
+        ImageIcon java120 = new ImageIcon((new ImageCanvas( "com/wn/retail/jpos113base/jcleditor/Sun-JavaPOS.gif",null,ImageCanvas.SIZE_ORIGINAL )).getImage());
         if (java120 != null) {
             	StyleConstants.setIcon(s, java120);
         }

@@ -456,7 +456,7 @@ public class VendorDefault extends VendorHandling {
         if (name.trim().length() == 0) {
             MessageBox MB = new MessageBox(guiFrame);
             MB.show("JCLEditorerror:", "Entry name is not correct: specify an appropriate " +
-                    " name for the new entries (letters, digits or _).", 1);
+                    " name for the new entries (letters, digits or _).", MessageBox.MB_OK);
             return false;
         }
 
@@ -476,7 +476,7 @@ public class VendorDefault extends VendorHandling {
         }
         if (exists) {
             MessageBox MB = new MessageBox(guiFrame);
-            MB.show("JCLEditorerror:", "Entry with  name '" + name + "' already exists ! Use another name. ", 1);
+            MB.show("JCLEditorerror:", "Entry with  name '" + name + "' already exists ! Use another name. ", MessageBox.MB_OK);
             return false;
         }
         return true;

@@ -72,12 +72,12 @@ public class VendorWincor extends VendorHandling
       public void build() 
       {
         setFont(new Font("Arial", Font.BOLD, 16));
-        setLayout(new LineLayout(5, 5, 1));
+        setLayout(new LineLayout(5, 5, LineLayout.NEXT_LINE));
 
         add(new JLabel("Name Of Wincor Entry:") );
         add(txtName = new JTextField(20));
 
-        add(new JLabel("Device Category:"), new Integer(1));
+        add(new JLabel("Device Category:"), new Integer(LineLayout.NEXT_LINE));
         add(cmbDevCat = new JComboBox());
         cmbDevCat.addItem("POSPrinter");
         cmbDevCat.addItem("CashDrawer");
@@ -92,31 +92,31 @@ public class VendorWincor extends VendorHandling
         // event, and the handler would then run before cmbDevType exists.
         cmbDevCat.addActionListener(this);
 
-        add(new JLabel("Device Type:"), new Integer(1));
+        add(new JLabel("Device Type:"), new Integer(LineLayout.NEXT_LINE));
         add(cmbDevType = new JComboBox());
         // Refilling the type list fires events here with index -1 or 0. Index -1 matches no switch
         // case, so nothing is written for it.
         cmbDevType.addActionListener(this);
 
-        add(new JLabel("factoryClass:"), new Integer(1));
+        add(new JLabel("factoryClass:"), new Integer(LineLayout.NEXT_LINE));
         add(txtFactoryClass = new JTextField(30));
         // The factory class is the same for every Wincor entry. It is shown disabled so it cannot
         // be edited.
         txtFactoryClass.setEnabled(false);
         txtFactoryClass.setText("com.wn.retail.jpos113.WNJposServiceInstanceFactory");
 
-        add(new JLabel("serviceClass:"), new Integer(1));
+        add(new JLabel("serviceClass:"), new Integer(LineLayout.NEXT_LINE));
         add(txtServiceClass = new JTextField(30));
         txtServiceClass.setEnabled(false);
 
-        add(new JLabel("dcalClass:"), new Integer(1));
+        add(new JLabel("dcalClass:"), new Integer(LineLayout.NEXT_LINE));
         add(txtDCalClass = new JTextField(30));
         txtDCalClass.setEnabled(false);
         // Hidden until a type with a dcal class is chosen; a type without one hides it again.
         txtDCalClass.setVisible(false);
 
-        add( new JLabel(".........."), new Integer(1));
-        add(addBtnCancel = new JButton("Cancel"), new Integer(1));
+        add( new JLabel(".........."), new Integer(LineLayout.NEXT_LINE));
+        add(addBtnCancel = new JButton("Cancel"), new Integer(LineLayout.NEXT_LINE));
         addBtnCancel.addActionListener(this);
 
         add(addBtnOK = new JButton("OK"));
@@ -146,7 +146,7 @@ public class VendorWincor extends VendorHandling
             MB.show("JCLEditor"+"error:", 
                     "Entry name is not correct: specify an appropriate "
                     + " name for the new entries (letters, digits or _).",
-                    1);
+                    MessageBox.MB_OK);
             return;
           }
           // check, if entry already exists
@@ -170,7 +170,7 @@ public class VendorWincor extends VendorHandling
                     "Entry with "+ 
                     " name '"+txtName.getText()+"' already exists ! "+
                     "Use another name. ",
-                    1);
+                    MessageBox.MB_OK);
             return;
           }
           // The flag is set in this handler before control returns to the modal loop, so it is
