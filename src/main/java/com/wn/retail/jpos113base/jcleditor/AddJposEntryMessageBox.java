@@ -44,7 +44,7 @@ public class AddJposEntryMessageBox extends Dialog implements ActionListener,Ite
   protected Button CancelBtn;
   protected Component[] C = null;
   
-  protected Choice forDeviceCategoryDeviceCategory;
+  protected Choice deviceCategoryChoice;
   protected TextField logicalNameTxt;
   protected TextField referenceEntryDescription = null;
   
@@ -55,12 +55,12 @@ public class AddJposEntryMessageBox extends Dialog implements ActionListener,Ite
     this.devCatList = devCatList;
     
     // Closing the window counts as Cancel.
-    l = new MyWindowAdapter(this);
-    addWindowListener(l);
+    windowAdapter = new MyWindowAdapter(this);
+    addWindowListener(windowAdapter);
   }
   
   
-  int showForDeviceCategory(String title, String message, int show)
+  int showForDeviceCategory(String title, String message, int buttons)
   { C = new Component[4];
     C[0] = new Label("LogicalName:");
     C[1] = new TextField(20);
@@ -70,15 +70,15 @@ public class AddJposEntryMessageBox extends Dialog implements ActionListener,Ite
     
     // keep references to the input components
     logicalNameTxt = (TextField)C[1];
-    forDeviceCategoryDeviceCategory = (Choice)C[3];
+    deviceCategoryChoice = (Choice)C[3];
     for (int i=0; i<devCatList.length; i++){
-      forDeviceCategoryDeviceCategory.add(devCatList[i]);
+      deviceCategoryChoice.add(devCatList[i]);
     }
-    return show(title, message, show);
+    return show(title, message, buttons);
   }
 
 
-  int showForSpecific(String title, String message, int show)
+  int showForSpecific(String title, String message, int buttons)
   { C = new Component[6];
     C[0] = new Label("LogicalName:");
     C[1] = new TextField(20);
@@ -91,11 +91,11 @@ public class AddJposEntryMessageBox extends Dialog implements ActionListener,Ite
     // keep references to the input components
     logicalNameTxt = (TextField)C[1];
     referenceEntryDescription = (TextField)C[5];
-    forDeviceCategoryDeviceCategory = (Choice)C[3];
+    deviceCategoryChoice = (Choice)C[3];
     for (int i=0; i<devCatList.length; i++){
-      forDeviceCategoryDeviceCategory.add(devCatList[i]);
+      deviceCategoryChoice.add(devCatList[i]);
     }
-    return show(title, message, show);
+    return show(title, message, buttons);
   }
 
   
@@ -218,8 +218,8 @@ public class AddJposEntryMessageBox extends Dialog implements ActionListener,Ite
   
   String getDeviceCategory(){
     // Null until one of the show variants has run.
-    if (forDeviceCategoryDeviceCategory != null)
-      return forDeviceCategoryDeviceCategory.getSelectedItem();
+    if (deviceCategoryChoice != null)
+      return deviceCategoryChoice.getSelectedItem();
     else
       return null;
   }
@@ -238,7 +238,7 @@ public class AddJposEntryMessageBox extends Dialog implements ActionListener,Ite
   }
   
   
-  private MyWindowAdapter l = null;
+  private MyWindowAdapter windowAdapter = null;
   
   
   // ActionListener hits...

@@ -69,7 +69,7 @@ public abstract class JCLEditorBase extends JFrame
 
     Properties editorSettings = null;
 
-    int counter1 = 0;
+    int entryListSelectionCount = 0;
     
     /**
      * Every array read here stays null or as Utils returns it; the constructor does no length

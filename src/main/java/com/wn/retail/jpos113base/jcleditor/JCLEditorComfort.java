@@ -1123,7 +1123,7 @@ public class JCLEditorComfort extends JCLEditorBase implements ItemListener, Act
         // right-hand panel for the chosen name.
         if(e.getSource()==guiEntryList && guiEntryListNested == 0)
         {
-            printDebugMessage("guiEntryList.selected():"+(counter1++)); //$NON-NLS-1$
+            printDebugMessage("guiEntryList.selected():"+(entryListSelectionCount++)); //$NON-NLS-1$
             refreshPropertyList();
         }
         else if( e.getSource()== guiPropertyList && guiPropertyListNested == 0)

@@ -53,19 +53,19 @@ public class MessageBox extends JDialog implements ActionListener {
 		this(null);
 	}
 	// use this to display additional components 
-	int show(String title, String message, Component[] components, int x) {
+	int show(String title, String message, Component[] components, int buttons) {
 		// C stays set on this instance, so a later plain show call still lays out these
 		// components; a scroll pane set earlier takes precedence over them.
 		this.C = components;
-		return show(title,message, x);
+		return show(title,message, buttons);
 	}
 	// use this to display a scrollpane 
-	int show(String title, String message, JScrollPane JS, int JSI, int x) {
+	int show(String title, String message, JScrollPane JS, int JSI, int buttons) {
 	    JScr = JS;
 	    JScrInit = JSI;
-		return show(title,message, x);
+		return show(title,message, buttons);
 	}
-	int show(String title, String message, int x) {
+	int show(String title, String message, int buttons) {
 		setTitle( title);
 		// A second show on this instance starts from an empty dialog.
 		getContentPane().removeAll();
@@ -92,22 +92,22 @@ public class MessageBox extends JDialog implements ActionListener {
 		}
 
 		// Add buttons to dialog
-		if( (x & MB_CANCEL) != 0)
+		if( (buttons & MB_CANCEL) != 0)
 		{
 			ButtonPanel.add( CancelBtn = new Button("Cancel") );
 			CancelBtn.addActionListener( this );
 		}
-		if( (x & MB_OK) != 0)
+		if( (buttons & MB_OK) != 0)
 		{
 			ButtonPanel.add( OkBtn = new Button("OK") );
 			OkBtn.addActionListener( this );
 		}
-		if( (x & MB_NO) != 0)
+		if( (buttons & MB_NO) != 0)
 		{
 			ButtonPanel.add( NoBtn = new Button("NO") );
 			NoBtn.addActionListener( this );
 		}
-		if( (x & MB_YES) != 0)
+		if( (buttons & MB_YES) != 0)
 		{
 			ButtonPanel.add( YesBtn = new Button("YES") );
 			YesBtn.addActionListener( this );
@@ -160,10 +160,10 @@ public class MessageBox extends JDialog implements ActionListener {
 
 	public void actionPerformed( ActionEvent e)
 	{
-		Object un = e.getSource();
-		if( un instanceof Button)
+		Object src = e.getSource();
+		if( src instanceof Button)
 		{
-			Button btn = ( Button)un;
+			Button btn = ( Button)src;
 			// Identity checks against the fields, which refer to the buttons made by the latest
 			// show call.
 			if( btn == OkBtn )

@@ -139,7 +139,7 @@ public class Utils {
         JposEntry ent, ent2;
 
         Enumeration e = unsortEntries.elements();
-        while (e.hasMoreElements()) {  //za sve elemente
+        while (e.hasMoreElements()) {  // for every entry
             szLogicalName = "";
             szDeviceCategory = "ZZZZ";
             ent = (JposEntry) e.nextElement();
@@ -148,7 +148,7 @@ public class Utils {
             }
             szLogicalName = (String) ent.getPropertyValue("logicalName");
             int i = 0;
-            for (i = 0; i < sortEntries.size(); i++) { //za sve koji su ve? u listi provjeri
+            for (i = 0; i < sortEntries.size(); i++) { // compare with those already in the list
                 szLogicalName2 = "";
                 szDeviceCategory2 = "ZZZZ";
                 ent2 = (JposEntry) sortEntries.elementAt(i);
@@ -217,9 +217,9 @@ public class Utils {
             }
         }
 
-        boolean ponavljaj = true;
-        while (ponavljaj) {
-            ponavljaj = false;
+        boolean swapped = true;
+        while (swapped) {
+            swapped = false;
             // Bubble sort over the names after the first k only; it compares the padded keys but
             // swaps the real names as well.
             for (int i = k; i < properties.length - 1; i++) {
@@ -230,7 +230,7 @@ public class Utils {
                     s = sortProperties[i];
                     sortProperties[i] = sortProperties[i + 1];
                     sortProperties[i + 1] = s;
-                    ponavljaj = true;
+                    swapped = true;
                 }
             }
         }
@@ -318,16 +318,16 @@ public class Utils {
         StyleConstants.setFontSize(s, 8);
 
         s = doc.addStyle("logown", regular);
-        ImageIcon mapleLeaf = new ImageIcon((new ImageCanvas( "com/wn/retail/jpos113base/jcleditor/wincornixdorflogo.gif",null, ImageCanvas.SIZE_ORIGINAL )).getImage());
-        if (mapleLeaf != null) {
-            StyleConstants.setIcon(s, mapleLeaf);
+        ImageIcon vendorLogo = new ImageIcon((new ImageCanvas( "com/wn/retail/jpos113base/jcleditor/wincornixdorflogo.gif",null, ImageCanvas.SIZE_ORIGINAL )).getImage());
+        if (vendorLogo != null) {
+            StyleConstants.setIcon(s, vendorLogo);
         }
 
         s = doc.addStyle("logojava", regular);
         StyleConstants.setAlignment(s, StyleConstants.ALIGN_CENTER);
-        ImageIcon java120 = new ImageIcon((new ImageCanvas( "com/wn/retail/jpos113base/jcleditor/Sun-JavaPOS.gif",null,ImageCanvas.SIZE_ORIGINAL )).getImage());
-        if (java120 != null) {
-            	StyleConstants.setIcon(s, java120);
+        ImageIcon javaPosLogo = new ImageIcon((new ImageCanvas( "com/wn/retail/jpos113base/jcleditor/Sun-JavaPOS.gif",null,ImageCanvas.SIZE_ORIGINAL )).getImage());
+        if (javaPosLogo != null) {
+            	StyleConstants.setIcon(s, javaPosLogo);
         }
 
         s = doc.addStyle("button", regular);

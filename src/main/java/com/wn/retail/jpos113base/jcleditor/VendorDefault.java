@@ -147,7 +147,7 @@ public class VendorDefault extends VendorHandling {
         // the result read from pBase.
         final JDialog JD = new JDialog(guiFrame, "JCLEditor add JposEntry", true);
 
-        class myAdapter extends JPanel implements ActionListener {
+        class AddEntryPanel extends JPanel implements ActionListener {
             boolean addDoIt = false;
             JDialog JD;
             JTextField addTxtName;
@@ -160,7 +160,7 @@ public class VendorDefault extends VendorHandling {
             JButton addBtnOK;
             JButton addBtnCancel;
 
-            public myAdapter(JDialog JD) {
+            public AddEntryPanel(JDialog JD) {
                 this.JD = JD;
             }
 
@@ -224,7 +224,7 @@ public class VendorDefault extends VendorHandling {
 
             }
         }
-        myAdapter pBase = new myAdapter(JD);
+        AddEntryPanel pBase = new AddEntryPanel(JD);
         pBase.build();
         JD.getContentPane().add(pBase);
 

@@ -36,7 +36,7 @@ public class VendorWincor extends VendorHandling
    * Builds and shows a modal add dialog. This method blocks until the dialog is disposed by OK or
    * Cancel.
    */
-  public JposEntry showGUIAddDialog( Properties prgProgs)
+  public JposEntry showGUIAddDialog( Properties sysProps)
   {
     // Modal, so setVisible below returns only after the dialog is disposed. That makes addDoIt
     // final when it is read.
@@ -46,7 +46,7 @@ public class VendorWincor extends VendorHandling
 
     // One panel is the listener for both buttons and both combo boxes, and e.getSource() tells
     // them apart. It uses guiFrame and allEntries from the enclosing handler.
-    class myAdapter extends JPanel implements ActionListener
+    class AddEntryPanel extends JPanel implements ActionListener
     {
 
       JDialog JD;
@@ -64,7 +64,7 @@ public class VendorWincor extends VendorHandling
 
       JButton    addBtnCancel, addBtnOK;
 
-      public myAdapter( JDialog JD)
+      public AddEntryPanel( JDialog JD)
       {
         this.JD = JD;
       }
@@ -347,7 +347,7 @@ public class VendorWincor extends VendorHandling
       }
     }; 
 
-    myAdapter pBase = new myAdapter(JD);
+    AddEntryPanel pBase = new AddEntryPanel(JD);
     pBase.build();
     JD.getContentPane().add(pBase);
     // The size must be set before reading the bounds, because centring uses the dialog's width and
@@ -382,12 +382,12 @@ public class VendorWincor extends VendorHandling
     jE.addProperty("serviceClass", pBase.txtServiceClass.getText());
     if( pBase.txtDCalClass.isVisible())
       jE.addProperty("dcalClass", pBase.txtDCalClass.getText());
-    jE.addProperty("jposVersion", Utils.getPropertyValue(prgProgs, "entry.device.version"));
-    jE.addProperty("vendorName", Utils.getPropertyValue(prgProgs, "entry.device.vendorname"));
-    jE.addProperty("vendorURL", Utils.getPropertyValue(prgProgs, "entry.device.vendorurl"));
-    jE.addProperty("productName", Utils.getPropertyValue(prgProgs, "entry.device.productname"));
-    jE.addProperty("productDescription", Utils.getPropertyValue(prgProgs, "entry.device.productdescription"));
-    jE.addProperty("productURL", Utils.getPropertyValue(prgProgs, "entry.device.producturl"));
+    jE.addProperty("jposVersion", Utils.getPropertyValue(sysProps, "entry.device.version"));
+    jE.addProperty("vendorName", Utils.getPropertyValue(sysProps, "entry.device.vendorname"));
+    jE.addProperty("vendorURL", Utils.getPropertyValue(sysProps, "entry.device.vendorurl"));
+    jE.addProperty("productName", Utils.getPropertyValue(sysProps, "entry.device.productname"));
+    jE.addProperty("productDescription", Utils.getPropertyValue(sysProps, "entry.device.productdescription"));
+    jE.addProperty("productURL", Utils.getPropertyValue(sysProps, "entry.device.producturl"));
     return jE;
   }
 
