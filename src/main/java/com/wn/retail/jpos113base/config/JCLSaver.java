@@ -83,11 +83,10 @@ public class JCLSaver
    */
   public JCLSaver(Vector jposEntries)
   {
-    Vector v = jposEntries;
     // copyInto throws ArrayStoreException if any element is not a JposEntry. The array is a
     // snapshot, so later changes to the Vector are not saved.
-    jposE = new JposEntry[v.size()];
-    v.copyInto(jposE);
+    jposE = new JposEntry[jposEntries.size()];
+    jposEntries.copyInto(jposE);
   }
 
   /** Constructor taking an array of JposEntry objects.
@@ -320,11 +319,11 @@ public class JCLSaver
           if (o instanceof Boolean) {
             // boolean entry
             os.println("          <prop name=\"" + exchangeXMLString(s)
-            + "\" type=\"Boolean\" value=\""+ exchangeXMLString(""+(Boolean)jposE[i].getPropertyValue(s)) + "\"/>");
+            + "\" type=\"Boolean\" value=\""+ exchangeXMLString(""+o) + "\"/>");
           } else if (o instanceof Integer) {
             // int entry
             os.println("          <prop name=\"" + exchangeXMLString(s)
-            + "\" type=\"Integer\" value=\""+ exchangeXMLString(""+(Integer)jposE[i].getPropertyValue(s)) + "\"/>");
+            + "\" type=\"Integer\" value=\""+ exchangeXMLString(""+o) + "\"/>");
           } else if (o != null && !(o instanceof String)) {
             os.println("          <prop name=\"" + exchangeXMLString(s)
             + "\" type=\"" + o.getClass().getSimpleName() + "\" value=\""+ exchangeXMLString(o.toString()) + "\"/>");

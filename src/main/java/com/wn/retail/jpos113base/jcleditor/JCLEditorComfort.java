@@ -572,7 +572,7 @@ public class JCLEditorComfort extends JCLEditorBase implements ItemListener, Act
        guiMnuPropertyAdd.setEnabled(false);
        guiMnuPropertyRemove.setEnabled(false);
        guiMnuEntryRemove.setEnabled(false);
-       JposEntry entry=(JposEntry)getCurrentJposEntry();
+       JposEntry entry=getCurrentJposEntry();
        // If the entry list is empty, return with the property menus still disabled and the
        // property list left empty.
        if ( guiEntryListElements.size() <= 0) return;
@@ -1178,11 +1178,10 @@ public class JCLEditorComfort extends JCLEditorBase implements ItemListener, Act
 
         else if (src instanceof JMenuItem)
         {
-            boolean found=false;
             JMenuItem M=(JMenuItem) src;
             String cmd=M.getActionCommand();
             printDebugMessage("MenuItem:cmd="+cmd); //$NON-NLS-1$
-            found=mnu_MenueItem(M,cmd);
+            mnu_MenueItem(M,cmd);
             return;
         }
     }
@@ -1228,7 +1227,7 @@ public class JCLEditorComfort extends JCLEditorBase implements ItemListener, Act
     public static void main(String[] Args)
     {
       
-      Rectangle WindowBounds= new Rectangle(20,05,750,500);
+      Rectangle WindowBounds= new Rectangle(20,5,750,500);
       Utils.checkGeometry(Args, WindowBounds);
       if ( debug )
           {

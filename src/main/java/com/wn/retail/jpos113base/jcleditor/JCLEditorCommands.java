@@ -127,9 +127,7 @@ public class JCLEditorCommands
         if( ret == MessageBox.MB_NO )
             return true;
 
-        boolean bret = SaveFile( popIndex);
-
-        return bret;
+        return SaveFile( popIndex);
         }
 
     public boolean CloseFile( int popIndex)

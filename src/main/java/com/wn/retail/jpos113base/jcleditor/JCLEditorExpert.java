@@ -171,17 +171,17 @@ public  class JCLEditorExpert extends JCLEditorBase implements ItemListener,Acti
 
 			guiExpertLevelSelectMenu= myMenu= new JMenu("Expert Level");
 			menuBar.add(myMenu);
-			guiExpertLevelSelectMenuItem=new JMenuItem[3];
+			guiExpertLevelSelectMenuItem=new JMenuItem[4];
 			guiExpertLevelSelectMenu.add(guiExpertLevelSelectMenuItem[0]=new JMenuItem("No Idea, but sounds good"));
 			guiExpertLevelSelectMenuItem[0].addActionListener(this);
 			guiExpertLevelSelectMenu.add(guiExpertLevelSelectMenuItem[1]=new JMenuItem("Novice"));
 			guiExpertLevelSelectMenuItem[1].addActionListener(this);
 
-			guiExpertLevelSelectMenu.add(guiExpertLevelSelectMenuItem[1]=new JMenuItem("Usual User"));
-			guiExpertLevelSelectMenuItem[1].addActionListener(this);
-
-			guiExpertLevelSelectMenu.add(guiExpertLevelSelectMenuItem[2]=new JMenuItem("Expert User"));
+			guiExpertLevelSelectMenu.add(guiExpertLevelSelectMenuItem[2]=new JMenuItem("Usual User"));
 			guiExpertLevelSelectMenuItem[2].addActionListener(this);
+
+			guiExpertLevelSelectMenu.add(guiExpertLevelSelectMenuItem[3]=new JMenuItem("Expert User"));
+			guiExpertLevelSelectMenuItem[3].addActionListener(this);
 
 
 //		 Help Menü
@@ -1237,12 +1237,11 @@ a)          b)             ActionPerformed(ActionEvent e)
 /*******************************************************************/
 	if ( src instanceof JMenuItem)
 	{
-		boolean found=false;
 		JMenuItem item=(JMenuItem)src;
 		String cmd=item.getActionCommand();
 		printDebugMessage("MenuItem:cmd="+cmd);
 
-		found=mnu_MenueItem(item, cmd);
+		mnu_MenueItem(item, cmd);
 		return;
 	}
 
@@ -1499,7 +1498,7 @@ public static void main(String[] args)
 	catch (Exception e)
 	{
 		System.out.println("FATAL ERROR: " + e.getMessage());
-		java.lang.System.exit(1);
+		System.exit(1);
 	};
 	frm.setTitle (TITLE_PREFIX+TITLE_PREFIX2); /*  Title of Frame Window.*/
 	class MyWindowAdapter extends WindowAdapter

@@ -128,7 +128,6 @@ public class Utils {
     protected static Vector sortEntries(Vector v) {
         // Insertion sort into a new Vector; v keeps its order. Every entry must carry a
         // logicalName property.
-        Vector unsortEntries = v;
         String szLogicalName = "";
         // An entry without deviceCategory sorts as "ZZZZ". That puts it after upper-case
         // categories, but compareTo is case sensitive, so it comes before lower-case ones.
@@ -138,7 +137,7 @@ public class Utils {
         Vector sortEntries = new Vector();
         JposEntry ent, ent2;
 
-        Enumeration e = unsortEntries.elements();
+        Enumeration e = v.elements();
         while (e.hasMoreElements()) {  // for every entry
             szLogicalName = "";
             szDeviceCategory = "ZZZZ";
@@ -240,8 +239,7 @@ public class Utils {
     public static String getPropertyValue(Properties prop, String propName)
     {
     	// An absent property gives "", never null.
-    	String val =prop.getProperty(propName, "");
-    	return val;
+    	return prop.getProperty(propName, "");
     }
     public static String[] getPropertyArray(Properties prop, String propName)
     {
@@ -470,14 +468,14 @@ public class Utils {
             sb.append("\n");
             sb.append("\nJava CLASS path:");
             while (st.hasMoreTokens()) {
-                sb.append("\n      " + (String) st.nextToken());
+                sb.append("\n      " + st.nextToken());
             }
             sb.append("\n");
             String nPath = System.getProperty("java.library.path", "unknown");
             st = new StringTokenizer(nPath, File.pathSeparator);
             sb.append("\nJava native lib path :");
             while (st.hasMoreTokens()) {
-                sb.append("\n      " + (String) st.nextToken());
+                sb.append("\n      " + st.nextToken());
             }
             sb.append("\n");
             sb.append("\nOS              :" + System.getProperty("os.name", "unknown"));

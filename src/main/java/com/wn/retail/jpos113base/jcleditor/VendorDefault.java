@@ -199,8 +199,7 @@ public class VendorDefault extends VendorHandling {
                     return;
                 }
                 if (e.getSource() == addBtnOK) {
-                    boolean Bok = checkNameOfJposEntry(addTxtName.getText());
-                    if (Bok == false)
+                    if (!checkNameOfJposEntry(addTxtName.getText()))
                         return;
                     JD.dispose();
                     addDoIt = true;
@@ -259,8 +258,8 @@ public class VendorDefault extends VendorHandling {
         // take their defaults from entry.device.* keys.
         if (pBase.addCbxWhich[0].isSelected()) {
             jE = new SimpleEntry();
-            jE.addProperty("logicalName", (pBase.addTxtName.getText()));
-            jE.addProperty("deviceCategory", (String) (pBase.addCmbDevCat.getSelectedItem()));
+            jE.addProperty("logicalName", pBase.addTxtName.getText());
+            jE.addProperty("deviceCategory", pBase.addCmbDevCat.getSelectedItem());
             jE.addProperty("jposVersion", Utils.getPropertyValue(sysProps, "entry.device.version"));
             jE.addProperty("vendorName", Utils.getPropertyValue(sysProps, "entry.device.vendorname"));
             jE.addProperty("vendorURL", Utils.getPropertyValue(sysProps, "entry.device.vendorurl"));
@@ -274,9 +273,9 @@ public class VendorDefault extends VendorHandling {
         // refentry.device.* keys.
         if (pBase.addCbxWhich[1].isSelected()) {
             jE = new SimpleEntry();
-            jE.addProperty("logicalName", (pBase.addTxtName.getText()));
-            jE.addProperty("deviceCategory", (String) (pBase.addCmbDevCat.getSelectedItem()));
-            jE.addProperty("referenceEntryDescription", (pBase.addTxtRefDesc.getText()));
+            jE.addProperty("logicalName", pBase.addTxtName.getText());
+            jE.addProperty("deviceCategory", pBase.addCmbDevCat.getSelectedItem());
+            jE.addProperty("referenceEntryDescription", pBase.addTxtRefDesc.getText());
 
             jE.addProperty("jposVersion", Utils.getPropertyValue(sysProps, "refentry.device.version"));
             jE.addProperty("vendorName", Utils.getPropertyValue(sysProps, "refentry.device.vendorname"));
@@ -374,9 +373,8 @@ public class VendorDefault extends VendorHandling {
         // Renaming onto an existing property is refused rather than overwriting it.
         if (!newName.equals(oldName)) {
             if (currentEntry.hasPropertyWithName(newName)) {
-                MessageBox MB = new MessageBox(guiFrame);
                 errorText = "property with name '" + newName + "' already exists; remove first!";
-                changeTxtName.setText(oldName.toString());
+                changeTxtName.setText(oldName);
                 return -1;
             }
         }
@@ -384,7 +382,7 @@ public class VendorDefault extends VendorHandling {
         Object newValueObj = null;
 
         if (newClassName.equals(String.class.getName())) {
-            newValueObj = (Object) newValue;
+            newValueObj = newValue;
         } else {
             JCLEditorBase.printDebugMessage("VendorDefault.doChangings() called: create class '" + newClassName + ", with String '" + newValue + "'");
             try {

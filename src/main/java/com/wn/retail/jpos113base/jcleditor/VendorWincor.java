@@ -54,7 +54,6 @@ public class VendorWincor extends VendorHandling
        * Set true only after OK passes the empty-name and duplicate-name checks.
        */
       boolean addDoIt=false;
-      String empty  = "                        ";
       JTextField txtName;
       JComboBox  cmbDevCat;
       JComboBox  cmbDevType;
@@ -377,7 +376,7 @@ public class VendorWincor extends VendorHandling
     // Built like VendorDefault's device entry; the dcal class is kept only when its field is shown.
     JposEntry jE = new SimpleEntry();
     jE.addProperty("logicalName", pBase.txtName.getText());
-    jE.addProperty("deviceCategory", (String) pBase.cmbDevCat.getSelectedItem());
+    jE.addProperty("deviceCategory", pBase.cmbDevCat.getSelectedItem());
     jE.addProperty("serviceInstanceFactoryClass", pBase.txtFactoryClass.getText());
     jE.addProperty("serviceClass", pBase.txtServiceClass.getText());
     if( pBase.txtDCalClass.isVisible())

@@ -30,7 +30,7 @@ public class WeightGridLayout implements LayoutManager2
   /**
    * The same fixed 640x480 is returned as both the minimum and the maximum size.
    */
-  Dimension D = new Dimension( 640, 480);;
+  Dimension D = new Dimension( 640, 480);
 
   static
   { 
@@ -121,8 +121,8 @@ public class WeightGridLayout implements LayoutManager2
     Insets insets = parent.getInsets();
     if( debug) System.out.println( "preferredLayoutSize("+parent+") called.");
     WeightGridConstraints c;
-    java.awt.Dimension Dret = new java.awt.Dimension( 0, 0);
-    java.awt.Dimension Di;
+    Dimension Dret = new Dimension( 0, 0);
+    Dimension Di;
     int max = this.VComponents.size();
     Component C;
     for( int i=0; i < max; i++)
@@ -168,7 +168,7 @@ public class WeightGridLayout implements LayoutManager2
                                   "rowMax="+this.rowMax+", columnMax="+this.columnMax);
     //	calculate maximum component size and offset 
     WeightGridConstraints c;
-    java.awt.Dimension Di;
+    Dimension Di;
     int max = this.VComponents.size();
     Component C;
     // columnMax and rowMax must be non-zero. The inner width and height times 1000 must stay
