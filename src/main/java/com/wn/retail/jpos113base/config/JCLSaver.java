@@ -312,19 +312,11 @@ public class JCLSaver
         for (int i1=0; i1<propNamesMax; i1++){
 
           s=propNames[i1];
-          // Boolean and Integer values get their own type attribute. Other classes (Long, Short,
-          // Float, ...) are written under their class name, null and Strings as String.
+          // A value of another class than String (Boolean, Integer, Long, Float, ...) is written
+          // under its class name; null and Strings as String.
           Object o = jposE[i].getPropertyValue(s);
 
-          if (o instanceof Boolean) {
-            // boolean entry
-            os.println("          <prop name=\"" + exchangeXMLString(s)
-            + "\" type=\"Boolean\" value=\""+ exchangeXMLString(""+o) + "\"/>");
-          } else if (o instanceof Integer) {
-            // int entry
-            os.println("          <prop name=\"" + exchangeXMLString(s)
-            + "\" type=\"Integer\" value=\""+ exchangeXMLString(""+o) + "\"/>");
-          } else if (o != null && !(o instanceof String)) {
+          if (o != null && !(o instanceof String)) {
             os.println("          <prop name=\"" + exchangeXMLString(s)
             + "\" type=\"" + o.getClass().getSimpleName() + "\" value=\""+ exchangeXMLString(o.toString()) + "\"/>");
           } else {
